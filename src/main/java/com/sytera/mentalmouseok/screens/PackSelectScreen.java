@@ -13,6 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.aa.aaLayout;
+import com.sponsorpay.SponsorPay;
 import com.sytera.mentalmouseok.GameData;
 import com.sytera.mentalmouseok.R;
 import com.sytera.mentalmouseok.Settings;
@@ -282,7 +283,8 @@ public class PackSelectScreen extends AVActivity {
 	};
 	private Handler bigAdHandler = new Handler(){
 		public void handleMessage(Message msg) {
-			
+			LinearLayout bigAdHolder = (LinearLayout) findViewById(R.id.bigAdHolder);
+			bigAdHolder.addView(new PackBuyScreen(owner, bigAdHolder, getHeightRatio(), msg.getData().getString("item")));
 		}
 	};
 	
@@ -293,6 +295,28 @@ public class PackSelectScreen extends AVActivity {
 		owner = this;
 		bigAdHandler.sendMessage(m);
 		
+	}
+	
+	public void tryToGetItem(String item) {
+		SponsorPay.showOfferWall(this, item);
+	}
+
+	public void loadSponsorPay() {
+		SharedPreferences settings = getSharedPreferences("SPONSORPAY", 0);
+		SharedPreferences.Editor editor = settings.edit();
+		boolean changed = false;
+		for (int i = 2; i <= 4; i++) {
+			String item = "UNLOCK_PACK_" + i;
+			boolean unlocked = SponsorPay.isUnlocked(this, item);
+			if (unlocked != settings.getBoolean(item, false)) {
+				editor.putBoolean(item, unlocked);
+				changed = true;
+			}
+		}
+		if (changed) {
+			editor.commit();
+			reload();
+		}
 	}
 	
 	public void restoreAd() {
