@@ -3,16 +3,21 @@ package com.sytera.webaccess;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.sytera.adserver.AdServer;
 import com.sytera.mentalmouseok.screens.PreLoader;
+import com.sytera.mentalmouseok.screens.TitleScreen;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -110,6 +116,17 @@ public class AdsTest {
 		assertEquals(1, ads.size());
 		assertEquals(1, ads.get("1").updatetime);
 		assertFalse(app().getSharedPreferences("AVAds", 0).contains("PROMO_TIME"));
+	}
+
+	@Test
+	public void splashOpensTheTitleOnceAfterTheUserLeavesAndReturns() {
+		ActivityController<PreLoader> splash = Robolectric.buildActivity(PreLoader.class).setup();
+		splash.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		splash.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(TitleScreen.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -54,25 +55,25 @@ public class BikeRecorder {
 				
 				serializer.startTag(null, "record");
 				
-				String xPos = pos.getFrame().x + "";
+				String xPos = plain(pos.getFrame().x);
 				xPos = xPos.substring(0, (xPos.length() < 5 ? xPos.length() : 5 ));
-				String yPos = pos.getFrame().y + "";
+				String yPos = plain(pos.getFrame().y);
 				yPos = yPos.substring(0, (yPos.length() < 5 ? yPos.length() : 5 ));
 				
-				String frameAng = pos.getFrameAng() + "";
+				String frameAng = plain(pos.getFrameAng());
 				frameAng = frameAng.substring(0, (frameAng.length() < 6 ? frameAng.length() : 6 ));
-				String bAng = pos.getbWheelAng() + "";
+				String bAng = plain(pos.getbWheelAng());
 				bAng = bAng.substring(0, (bAng.length() < 7 ? bAng.length() : 7 ));
-				String fAng = pos.getfWheelAng() + "";
+				String fAng = plain(pos.getfWheelAng());
 				fAng = fAng.substring(0, (fAng.length() < 7 ? fAng.length() : 7 ));
 				
-				String bwx = pos.getbWheel().x + "";
+				String bwx = plain(pos.getbWheel().x);
 				bwx = bwx.substring(0, (bwx.length() < 5 ? bwx.length() : 5));
-				String bwy = pos.getbWheel().y + "";
+				String bwy = plain(pos.getbWheel().y);
 				bwy = bwy.substring(0, (bwy.length() < 5 ? bwy.length() : 5));
-				String fwx = pos.getfWheel().x + "";
+				String fwx = plain(pos.getfWheel().x);
 				fwx = fwx.substring(0, (fwx.length() < 5 ? fwx.length() : 5));
-				String fwy = pos.getfWheel().y + "";
+				String fwy = plain(pos.getfWheel().y);
 				fwy = fwy.substring(0, (fwy.length() < 5 ? fwy.length() : 5));
 				
 				serializer.attribute(null, "x", xPos);
@@ -97,7 +98,14 @@ public class BikeRecorder {
 			fileos.close();
 		}catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
+	}
+
+	// Float.toString writes values near zero as 1.0E-5, which the cuts above would break
+	private String plain(float f) {
+		String s = f + "";
+		return s.indexOf('E') < 0 ? s : new BigDecimal(s).toPlainString();
 	}
 
 	private double roundOneDecimals(double d) {

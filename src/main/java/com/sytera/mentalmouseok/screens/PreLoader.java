@@ -62,6 +62,14 @@ public class PreLoader extends AVActivity {
 		launcher.cancelled = true;
 		
 	}
+	
+	public void onRestart(){
+		super.onRestart();
+		
+		launcher.cancelled = false;
+		handler.removeCallbacks(launcher);
+		handler.postDelayed(launcher, 2000);
+	}
 
 	public void doStuff() {
 		Intent myIntent = new Intent(getApplicationContext(),TitleScreen.class);

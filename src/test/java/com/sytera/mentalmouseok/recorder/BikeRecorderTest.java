@@ -63,6 +63,13 @@ public class BikeRecorderTest {
 		assertTrue(xml, xml.contains("<recording>"));
 		assertTrue(xml, xml.contains("<record x=\"12.34\" y=\"-3.14\" r=\"0.1234\" l=\"0.5\" a=\"-1.2345\" b=\"2.34567\""
 				+ " c=\"123.4\" d=\"0.5\" e=\"-0.00\" f=\"98765\" />"));
+
+		frame.set(0.00001f, 0.0002f);
+		recorder.resetValues();
+		recorder.addValue(frame, fWheel, bWheel, 0.0005f, 0, 0, 0);
+		recorder.saveToFile(1, new FileOutputStream(file), 1, recorder.getPositions());
+		xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		assertTrue(xml, xml.contains("<record x=\"0.000\" y=\"0.000\" r=\"0.0005\" "));
 	}
 
 }
