@@ -8,7 +8,7 @@ public class GameData {
 	private SharedPreferences progress;
 
 	public GameData(Context context) {
-		this.progress = context.getSharedPreferences("GameData", 0);
+		this.progress = context.getSharedPreferences("GameData", Context.MODE_PRIVATE);
 	}
 
 	// level 1 of every pack is open, each later one once the level before it in that pack is completed

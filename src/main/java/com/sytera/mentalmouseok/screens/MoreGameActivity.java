@@ -1,6 +1,7 @@
 package com.sytera.mentalmouseok.screens;
 
 import android.app.ActivityGroup;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -13,7 +14,7 @@ public class MoreGameActivity extends ActivityGroup{
 	public void onCreate(Bundle savedInstanceState) {
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		super.onCreate(savedInstanceState);
-		this.setRequestedOrientation(0);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setContentView(R.layout.moregames);
 		WebView webView = (WebView) findViewById(R.id.webView);
         webView.loadUrl("http://www.studio.example/android/moregames/applist/"+getPackageName());

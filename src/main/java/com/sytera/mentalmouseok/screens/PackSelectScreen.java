@@ -47,7 +47,7 @@ public class PackSelectScreen extends AVActivity {
 			Settings.gameData = new GameData(getApplicationContext());
 		}
 
-		SharedPreferences settings = getSharedPreferences("Settings", 0);
+		SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 		if (settings.getBoolean("PURCHASED_LEVELS", false) == false) {
 			showAds = false;
 		}
@@ -140,7 +140,7 @@ public class PackSelectScreen extends AVActivity {
 
 	public void showPackSelectScreen() {
 
-		SharedPreferences settings = getSharedPreferences("SPONSORPAY", 0);
+		SharedPreferences settings = getSharedPreferences("SPONSORPAY", MODE_PRIVATE);
 
 		if ( adWhirlAd != null ){
 			LinearLayout adHolder = (LinearLayout) findViewById(R.id.adHolder);
@@ -302,7 +302,7 @@ public class PackSelectScreen extends AVActivity {
 	}
 
 	public void loadSponsorPay() {
-		SharedPreferences settings = getSharedPreferences("SPONSORPAY", 0);
+		SharedPreferences settings = getSharedPreferences("SPONSORPAY", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		boolean changed = false;
 		for (int i = 2; i <= 4; i++) {

@@ -3,6 +3,7 @@ package com.sytera.mentalmouseok.screens;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class PreLoader extends AVActivity {
 		ayzf.s(this);
 		
 		getApplicationContext();
-		this.setRequestedOrientation(0);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setContentView(R.layout.preloader);
 		handler = new Handler();
 		launcher = new Launcher();
@@ -95,7 +96,7 @@ public class PreLoader extends AVActivity {
 			adDatabase = new AdDatabase(getApplicationContext());
 			ads = adDatabase.getAds(this);
 
-			SharedPreferences settings = getSharedPreferences("AVAds", 0);
+			SharedPreferences settings = getSharedPreferences("AVAds", MODE_PRIVATE);
 			long lastUpdate = settings.getLong("last update", 0);
 			long time = System.currentTimeMillis();
 			long updateTime = 86400000L;// 24 hours is min time between
@@ -245,7 +246,7 @@ public class PreLoader extends AVActivity {
 									}catch(NumberFormatException e){
 										newPromoTime = 3600000;
 									}
-									SharedPreferences settings2 = getSharedPreferences("AVAds", 0);
+									SharedPreferences settings2 = getSharedPreferences("AVAds", MODE_PRIVATE);
 									SharedPreferences.Editor edit = settings2.edit();
 									edit.putLong("PROMO_TIME", newPromoTime);
 									edit.commit();
