@@ -46,7 +46,6 @@ public class PreLoader extends AVActivity {
 		super.onCreate(b);
 		ayzf.s(this);
 		
-		getApplicationContext();
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setContentView(R.layout.preloader);
 		handler = new Handler();
@@ -72,7 +71,7 @@ public class PreLoader extends AVActivity {
 		handler.postDelayed(launcher, 2000);
 	}
 
-	public void doStuff() {
+	public void launchTitleScreen() {
 		Intent myIntent = new Intent(getApplicationContext(),TitleScreen.class);
 	    startActivity(myIntent);
 	    finish();
@@ -284,7 +283,7 @@ public class PreLoader extends AVActivity {
 		
 		public void run() {
 			if(!cancelled){
-				doStuff();
+				launchTitleScreen();
 			}
 		}
 
