@@ -45,7 +45,7 @@ public class BikeRecorder {
 		try{
 			XmlSerializer serializer = Xml.newSerializer();
 			serializer.setOutput(fileos, "UTF-8");
-			serializer.startDocument(null, Boolean.valueOf(true));
+			serializer.startDocument(null, true);
 			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 			serializer.startTag(null, "recording");
 			
@@ -110,8 +110,8 @@ public class BikeRecorder {
 
 	private double roundOneDecimals(double d) {
 		// fixed symbols so the formatted value parses back regardless of locale
-		DecimalFormat twoDForm = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
-		return Double.valueOf(twoDForm.format(d));
+		DecimalFormat oneDForm = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
+		return Double.valueOf(oneDForm.format(d));
 	}
 
 	public ArrayList<BikePosition> getPositions() {
